@@ -118,9 +118,8 @@ public class GirlSchool extends AppCCloudActivity {
 	public void onDestroy(){
 		super.onDestroy();
 
-		// This ends the process, so nothing after it in this method runs.
-		System.exit(0);
 		Log.d("debug", "onDestroy");
+		System.exit(0);
 	}
 
 	/**
