@@ -196,7 +196,7 @@ public class GirlSchool extends AppCCloudActivity {
 		me.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mAidAdControllerText.setCreativeStyle(CreativeStyle.POPUP_IMAGE);
+				mAidAdController.setCreativeStyle(CreativeStyle.POPUP_IMAGE);
 				if (mAidAdController == null) {
 					mAidAdController = new AdController(AID_MEDIA_CODE_IMAGE, me);
 				}
@@ -220,7 +220,7 @@ public class GirlSchool extends AppCCloudActivity {
 		me.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mAidAdControllerText.setCreativeStyle(CreativeStyle.POPUP_IMAGE);
+				mAidAdController.setCreativeStyle(CreativeStyle.POPUP_IMAGE);
 				if (mAidAdController == null) {
 					mAidAdController = new AdController(AID_MEDIA_CODE_IMAGE, me);
 				}
@@ -233,7 +233,7 @@ public class GirlSchool extends AppCCloudActivity {
 		me.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mAidAdControllerText.setCreativeStyle(CreativeStyle.POPUP_IMAGE);
+				mAidAdController.setCreativeStyle(CreativeStyle.POPUP_IMAGE);
 				if (mAidAdController == null) {
 					mAidAdController = new AdController(AID_MEDIA_CODE_IMAGE, me);
 				}

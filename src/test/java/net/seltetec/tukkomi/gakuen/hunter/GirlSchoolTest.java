@@ -131,11 +131,13 @@ public class GirlSchoolTest {
 		idle();
 		assertTrue(logged("AdController", "startPreloading YOUR_AID_MEDIA_CODE_IMAGE"));
 		assertTrue(logged("AdController", "startPreloading YOUR_AID_MEDIA_CODE_TEXT"));
+		assertFalse(logged("AdController", "setCreativeStyle YOUR_AID_MEDIA_CODE_TEXT POPUP_IMAGE"));
 	}
 
 	@Test
 	public void aidImageAdShowsOnDemandAndOnExit() {
 		assertAidAd(GirlSchool::setAidAdView, GirlSchool::setAidEndAdView, "AID YOUR_AID_MEDIA_CODE_IMAGE POPUP_IMAGE");
+		assertFalse(logged("AdController", "setCreativeStyle YOUR_AID_MEDIA_CODE_TEXT POPUP_IMAGE"));
 	}
 
 	@Test
